@@ -1,0 +1,4 @@
+package com.caldenex.converter;
+
+public class SwishPresenterAutomation {
+}
