@@ -1,5 +1,6 @@
 package com.caldenex.converter;
 
+import com.caldenex.common.CommonVars;
 import com.caldenex.common.PresUtil;
 
 import java.io.File;
@@ -18,6 +19,7 @@ public class FlashSpringConverter {
 
 	public static void main(String[] args) {
 		FlashSpringConverter a = new FlashSpringConverter();
+		a.setFilePath(CommonVars.getPresentationToConvertFilePath());
 
 		a.convert();
 	}

@@ -102,6 +102,8 @@ public class TotalConverter {
 
 		PresUtil.getLogger().fine("Go Total Converter");
 		TotalConverter a = new TotalConverter();
+		a.setCommunications(new Communications());
+		a.getCommunications().setPresentationServer(CaldenexConfig.instance().getNextPresentationServerIp());
 		FlashConvertRequest flashConvertRequest = new FlashConvertRequest();
 
 		String filePath = args.length>0 ? args[0] : "c:\\home\\jboss\\conversion\\file.ppt";
