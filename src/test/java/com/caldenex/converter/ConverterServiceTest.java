@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.Semaphore;
@@ -40,7 +41,7 @@ public class ConverterServiceTest {
 		String basedir = System.getProperty("basedir");
 		ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"-cp", basedir + "/target/classes", basedir + "/stubs/PresentationServer.java");
-		builder.command().addAll(java.util.Arrays.asList(files));
+		builder.command().addAll(Arrays.asList(files));
 		server = builder.redirectErrorStream(true).start();
 		new Thread(() -> {
 			try (BufferedReader reader = new BufferedReader(new InputStreamReader(server.getInputStream()))) {
