@@ -27,11 +27,16 @@ public class PresUtil {
 		return logger;
 	}
 
-	public static void writeFile(String path, byte[] content) {
+	/**
+	 * Writes the file; false when it could not be written
+	 */
+	public static boolean writeFile(String path, byte[] content) {
 		try (FileOutputStream out = new FileOutputStream(path)) {
 			out.write(content);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 

@@ -6,6 +6,7 @@ import com.caldenex.common.PresUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.URL;
@@ -34,6 +35,7 @@ public class Communications {
       InputStream in = conn.getInputStream();
       // Deserialize the request sent by the server
       ObjectInputStream objIn = new ObjectInputStream(in);
+      objIn.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.caldenex.common.FlashConvertRequest;!*"));
       flashConvertRequest = (FlashConvertRequest) objIn.readObject();
     } catch (Exception e) {
       System.out.print(urlStr);

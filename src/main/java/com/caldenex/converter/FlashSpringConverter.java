@@ -67,7 +67,7 @@ public class FlashSpringConverter {
 		PresUtil.getLogger().fine("waiting for Flash converted file");
 
 		int tries = 0;
-		while (! new File(moviePath).exists()) {
+		while (! new File(moviePath).exists() && p != null && p.isAlive()) {
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {

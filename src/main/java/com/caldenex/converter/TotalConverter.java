@@ -35,8 +35,8 @@ public class TotalConverter {
 			}
 		}
 
-		PresUtil.writeFile(CommonVars.getPresentationToConvertFilePath(), flashConvertRequest.getPptContent());
-		makePicture(flashConvertRequest);
+		if (! PresUtil.writeFile(CommonVars.getPresentationToConvertFilePath(), flashConvertRequest.getPptContent())) return false;
+		if (! makePicture(flashConvertRequest)) return false;
 		
 		// Report progress to the presentation server
 		// even before making the movie
@@ -44,8 +44,7 @@ public class TotalConverter {
 		flashConvertRequest.setConversionState("in_processing");
 		communications.returnConversionRequest(flashConvertRequest);
 	
-		makeMovie(flashConvertRequest);
-		return true;
+		return makeMovie(flashConvertRequest);
 	}
 
 	private boolean makeMovie(FlashConvertRequest flashConvertRequest) {
@@ -66,6 +65,7 @@ public class TotalConverter {
 					52428800);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	
 		flashConvertRequest.setMovieContent(movieBytes);
@@ -92,6 +92,7 @@ public class TotalConverter {
 					52428800);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	
 		flashConvertRequest.setImageContent(imageBytes);

@@ -95,4 +95,20 @@ public class ConverterServiceTest {
 		assertNotSame(thread, next);
 		stop(next);
 	}
+
+	@Test
+	public void presentationTheToolsCannotConvertIsReturnedDoNotTry() throws Exception {
+		Files.write(Paths.get("large.ppt"), new byte[ConverterThread.MIN_PPT]);
+		startServer("large.ppt");
+		ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true",
+				"-cp", System.getProperty("java.class.path"), ConverterThreadMonitor.class.getName());
+		// OpenOffice's and FlashSpring's stand-ins off the PATH
+		builder.environment().put("PATH", System.getenv("PATH").replace(System.getProperty("basedir") + "/stubs/bin:", ""));
+		Process service = builder.inheritIO().start();
+		try {
+			assertTrue(nextServerLine().matches("id=1 .*state=do_not_try .*"));
+		} finally {
+			service.destroy();
+		}
+	}
 }
