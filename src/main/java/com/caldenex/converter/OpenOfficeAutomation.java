@@ -24,9 +24,8 @@ public class OpenOfficeAutomation {
 		String command = path + " " + q + filePath + q; 
 		PresUtil.getLogger().fine("command = " + command);
 
-		Process p = null;
 		try {
-			p = Runtime.getRuntime().exec(command);
+			Runtime.getRuntime().exec(command);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		
@@ -179,9 +178,8 @@ public class OpenOfficeAutomation {
 	private void resizeImage() {
 		String command = CaldenexConfig.instance().getImageResizeScript();
 		PresUtil.getLogger().fine("resize with command: " + command);
-		Process p = null;
 		try {
-			p = Runtime.getRuntime().exec(command);
+			Runtime.getRuntime().exec(command);
 			Thread.currentThread().sleep(5000);
 		} catch (Exception e) {
 			e.printStackTrace();
